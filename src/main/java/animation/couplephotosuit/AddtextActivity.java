@@ -199,6 +199,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
 
     //INITIALIZE STATE OF ACTIVITY
     private void initState() {
+        textColor = previewText.getCurrentTextColor();
     }
 
     @Override

@@ -232,7 +232,8 @@ public class AutoResizeTextView extends TextView
 				lastBest = hi;
 			}
 		}
-		return lastBest;
+		// When even minSize overflows, hi ends one below it; the minimum still holds.
+		return Math.max(lastBest, minSize);
 	}
 
 	@Override

@@ -121,7 +121,7 @@ public class ClipArt extends RelativeLayout {
 	public void setOpacity(int opacity){
 		if(frozen == false)
 		{	Log.e("freeze", frozen+"");
-		imageView.getDrawable().setAlpha(opacity);}
+		imageView.getBackground().setAlpha(opacity);}
 	}
 
 	public void releaseBitmap(){
