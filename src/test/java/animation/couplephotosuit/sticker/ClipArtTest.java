@@ -39,6 +39,7 @@ public class ClipArtTest {
         editor = Ui.editor();
         canvas = (RelativeLayout) editor.findViewById(R.id.canvas);
         editor.findViewById(R.id.btn_sticker).performClick();
+        Ui.idle();
         assertEquals(View.VISIBLE, EditActivity.rv_sticker.getVisibility());
         LinearLayout strip = (LinearLayout) EditActivity.rv_sticker;
         strip.getChildAt(0).performClick();
