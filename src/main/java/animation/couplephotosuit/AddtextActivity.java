@@ -777,78 +777,12 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
     //SHADERS MATERIAL LISTENERS
     public void applyGradient(int position) 
     {
-        int colors[] = new int[0];;
         try
         {
 
             if(shaderEnabled)
             {
-                if(position == 0)
-                {
-                    colors = ColorPalette.getGradient1();
-                }
-                else if(position == 1)
-                {
-                    colors = ColorPalette.getGradient2();
-                }
-                else if(position == 2)
-                {
-                    colors = ColorPalette.getGradient3();
-                }
-                else if(position == 3)
-                {
-                    colors = ColorPalette.getGradient4();
-                }
-                else if(position == 4)
-                {
-                    colors = ColorPalette.getGradient5();
-                }
-                else if(position == 5)
-                {
-                    colors = ColorPalette.getGradient6();
-                }
-                else if(position == 6)
-                {
-                    colors = ColorPalette.getGradient7();
-                }
-                else if(position == 7)
-                {
-                    colors = ColorPalette.getGradient8();
-                }
-                else if(position == 8)
-                {
-                    colors = ColorPalette.getGradient9();
-                }
-                else if(position == 9)
-                {
-                    colors = ColorPalette.getGradient10();
-                }
-                else if(position == 10)
-                {
-                    colors = ColorPalette.getGradient11();
-                }
-                else if(position == 11)
-                {
-                    colors = ColorPalette.getGradient12();
-                }
-                else if(position == 12)
-                {
-                    colors = ColorPalette.getGradient13();
-                }
-                else if(position == 13)
-                {
-                    colors = ColorPalette.getGradient14();
-                }
-
-                // This is a vertical gradient over the first 150 px. MIRROR reflects it back and
-                // forth below that, so taller text keeps alternating the colors instead of ending
-                // on a flat band.
-                Shader shader = new LinearGradient(0, 0, 0, 150, colors, null, Shader.TileMode.MIRROR);
-                Matrix matrix = new Matrix();
-                // Rotating by 180 degrees flips the gradient direction, so the end of the colors
-                // array is drawn toward the top.
-                matrix.setRotate(180);
-                shader.setLocalMatrix(matrix);
+                Shader shader = gradientShader(position);
                 // The view is switched to a software layer before the shader is attached, and the
                 // text is set again so the preview redraws with the new paint.
                 previewText.setLayerType(View.LAYER_TYPE_SOFTWARE, previewText.getPaint());
@@ -861,6 +795,82 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The gradient of button position 0..13 as the preview shows it. The editor draws the text
+     * that it receives with the same shader.
+     */
+    static Shader gradientShader(int position)
+    {
+        int colors[] = new int[0];;
+        if(position == 0)
+        {
+            colors = ColorPalette.getGradient1();
+        }
+        else if(position == 1)
+        {
+            colors = ColorPalette.getGradient2();
+        }
+        else if(position == 2)
+        {
+            colors = ColorPalette.getGradient3();
+        }
+        else if(position == 3)
+        {
+            colors = ColorPalette.getGradient4();
+        }
+        else if(position == 4)
+        {
+            colors = ColorPalette.getGradient5();
+        }
+        else if(position == 5)
+        {
+            colors = ColorPalette.getGradient6();
+        }
+        else if(position == 6)
+        {
+            colors = ColorPalette.getGradient7();
+        }
+        else if(position == 7)
+        {
+            colors = ColorPalette.getGradient8();
+        }
+        else if(position == 8)
+        {
+            colors = ColorPalette.getGradient9();
+        }
+        else if(position == 9)
+        {
+            colors = ColorPalette.getGradient10();
+        }
+        else if(position == 10)
+        {
+            colors = ColorPalette.getGradient11();
+        }
+        else if(position == 11)
+        {
+            colors = ColorPalette.getGradient12();
+        }
+        else if(position == 12)
+        {
+            colors = ColorPalette.getGradient13();
+        }
+        else if(position == 13)
+        {
+            colors = ColorPalette.getGradient14();
+        }
+
+        // This is a vertical gradient over the first 150 px. MIRROR reflects it back and
+        // forth below that, so taller text keeps alternating the colors instead of ending
+        // on a flat band.
+        Shader shader = new LinearGradient(0, 0, 0, 150, colors, null, Shader.TileMode.MIRROR);
+        Matrix matrix = new Matrix();
+        // Rotating by 180 degrees flips the gradient direction, so the end of the colors
+        // array is drawn toward the top.
+        matrix.setRotate(180);
+        shader.setLocalMatrix(matrix);
+        return shader;
     }
 
     /**

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Color;
-import android.graphics.LinearGradient;
-import android.graphics.Matrix;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -20,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import animation.couplephotosuit.other.ColorPalette;
 import animation.couplephotosuit.other.Glob;
 import animation.couplephotosuit.other.TextAssets;
 import animation.couplephotosuit.sticker.AutoResizeTextView;
@@ -168,16 +165,7 @@ public class EditActivity extends AppCompatActivity {
         text.setText(data.getStringExtra("TEXT"));
         text.setTextColor(data.getIntExtra("TEXT_COLOR", Color.BLACK));
         if (data.getBooleanExtra("TEXT_SHADER_ENABLED", false)) {
-            int[][] gradients = {ColorPalette.getGradient1(), ColorPalette.getGradient2(), ColorPalette.getGradient3(),
-                    ColorPalette.getGradient4(), ColorPalette.getGradient5(), ColorPalette.getGradient6(),
-                    ColorPalette.getGradient7(), ColorPalette.getGradient8(), ColorPalette.getGradient9(),
-                    ColorPalette.getGradient10(), ColorPalette.getGradient11(), ColorPalette.getGradient12(),
-                    ColorPalette.getGradient13(), ColorPalette.getGradient14()};
-            // Built as AddtextActivity.applyGradient builds the preview's gradient.
-            Shader shader = new LinearGradient(0, 0, 0, 150, gradients[data.getIntExtra("TEXT_SHADER_POS", 0)], null, Shader.TileMode.MIRROR);
-            Matrix matrix = new Matrix();
-            matrix.setRotate(180);
-            shader.setLocalMatrix(matrix);
+            Shader shader = AddtextActivity.gradientShader(data.getIntExtra("TEXT_SHADER_POS", 0));
             text.setLayerType(View.LAYER_TYPE_SOFTWARE, text.getPaint());
             text.getPaint().setShader(shader);
         } else if (data.getBooleanExtra("TEXT_PATTERN_ENABLED", false)) {
