@@ -782,6 +782,8 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
 
             if(shaderEnabled)
             {
+                // The gradient replaces any pattern shader, so the pattern no longer applies.
+                patternEnabled = false;
                 Shader shader = gradientShader(position);
                 // The view is switched to a software layer before the shader is attached, and the
                 // text is set again so the preview redraws with the new paint.

@@ -175,13 +175,16 @@ public class CropActivity extends Activity {
         mDrawingView = (ImageView) findViewById(R.id.drawing);
         System.gc();
         try {
-            // If Glob.bitmap is null or the scale throws, the exception is swallowed and no crop
-            // view is added. The cut and reset listeners below are still attached.
             bitmap2 = Bitmap.createScaledBitmap(Glob.bitmap, screenWidth, (int) (screenHeight - screenHeight / 4.5), true);
             cropingView = new CropingView(this);
             cropingView.setBitmap(bitmap2);
             layout_crop.addView(cropingView, new RelativeLayout.LayoutParams(-1, -1));
         } catch (Exception e) {
+            // Without a photo there is nothing to cut, so the screen closes before cut and reset
+            // are given to a crop view that was never made.
+            MDToast.makeText(this, "Could not open the photo", MDToast.LENGTH_SHORT, 3).show();
+            finish();
+            return;
         }
         cut.setOnClickListener(new CutClickListener());
         reset.setOnClickListener(new ResetClickListener());

@@ -174,13 +174,16 @@ public class CropActivity2 extends Activity {
         mDrawingView = (ImageView) findViewById(R.id.drawing);
         System.gc();
         try {
-            // A null Glob.bitmap2 or a failed scale is silently swallowed, which leaves no crop
-            // view. The listeners are still set afterward.
             bitmap2 = Bitmap.createScaledBitmap(Glob.bitmap2, screenWidth, (int) (screenHeight - screenHeight / 4.5), true);
             cropingView = new CropingView(this);
             cropingView.setBitmap(bitmap2);
             layout_crop.addView(cropingView, new RelativeLayout.LayoutParams(-1, -1));
         } catch (Exception e) {
+            // Without a photo there is nothing to cut, so the screen closes before cut and reset
+            // are given to a crop view that was never made.
+            MDToast.makeText(this, "Could not open the photo", MDToast.LENGTH_SHORT, 3).show();
+            finish();
+            return;
         }
         cut.setOnClickListener(new CutClickListener());
         reset.setOnClickListener(new ResetClickListener());

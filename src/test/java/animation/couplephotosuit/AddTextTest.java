@@ -140,6 +140,8 @@ public class AddTextTest {
         assertTrue(pattern.getBooleanExtra("TEXT_PATTERN_ENABLED", false));
         assertFalse(pattern.getBooleanExtra("TEXT_SHADER_ENABLED", true));
         assertEquals(2, pattern.getIntExtra("TEXT_TYPEFACE_POS", -1));
+        activity.findViewById(R.id.btn_rainbowcolorADDTEXT).performClick();
+        assertFalse(done(activity).getBooleanExtra("TEXT_PATTERN_ENABLED", true));
 
         Ui.stripItem(activity, R.id.hscrollview_color, 3).performClick();
         Intent color = done(activity);
@@ -164,5 +166,7 @@ public class AddTextTest {
         assertTrue(longSize >= 20);
         text.setText("A text far too long to fit into this small box at any size at all");
         assertEquals(20, text.getTextSize(), 0);
+        text.setText(null);
+        assertEquals("", text.getText().toString());
     }
 }

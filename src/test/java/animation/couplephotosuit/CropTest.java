@@ -45,18 +45,23 @@ public class CropTest {
         return (CropingView) ((ViewGroup) crop.findViewById(R.id.crop)).getChildAt(0);
     }
 
-    /** Photo 1 or 2 from the editor: pick a PNG, trace a diamond on the crop screen, cut. */
+    /** Photo 1 or 2 from the editor: pick file, then use the crop screen that opens. */
+    private static <T extends Activity> T pick(EditActivity editor, int button, File file, Class<T> screen, Ui.Use<T> use) throws Exception {
+        editor.findViewById(button).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        return Ui.answer(editor, screen, use);
+    }
+
+    /** Pick a PNG, trace a diamond on the crop screen, cut. */
     private static void cutPhoto(EditActivity editor, int button, Class<? extends Activity> screen) throws Exception {
         File png = new File(editor.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             photo(300, 400).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        editor.findViewById(button).performClick();
-        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        assertEquals("image/*", pick.getType());
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        Activity crop = Ui.answer(editor, screen, activity -> {
+        Activity crop = pick(editor, button, png, screen, activity -> {
             Ui.trace(cropingView(activity), 160, 20, 300, 180, 160, 340, 20, 180);
             activity.findViewById(R.id.cut).performClick();
         });
@@ -89,6 +94,26 @@ public class CropTest {
         assertCut(Glob.bitmap2, editor.photo2);
         assertSame(first, Glob.bitmap);
         assertNull(editor.photo1.getDrawable());
+    }
+
+    @Test
+    public void aFileThatIsNoPhotoClosesEitherCropScreen() throws Exception {
+        EditActivity editor = Ui.editor();
+        File notes = new File(editor.getCacheDir(), "notes.png");
+        Files.write(notes.toPath(), "not a photo".getBytes());
+        Ui.Use<Activity> tapCutAndReset = activity -> {
+            activity.findViewById(R.id.cut).performClick();
+            activity.findViewById(R.id.reset).performClick();
+        };
+        for (Activity crop : new Activity[]{
+                pick(editor, R.id.btn_photo1, notes, CropActivity.class, tapCutAndReset::with),
+                pick(editor, R.id.btn_photo2, notes, CropActivity2.class, tapCutAndReset::with)}) {
+            assertTrue(crop.isFinishing());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
+        }
+        assertEquals("Could not open the photo", ShadowToast.getTextOfLatestToast());
+        assertNull(editor.photo1.getDrawable());
+        assertNull(editor.photo2.getDrawable());
     }
 
     @Test

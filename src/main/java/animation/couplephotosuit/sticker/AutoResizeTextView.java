@@ -74,7 +74,7 @@ public class AutoResizeTextView extends TextView
 	@Override
 	public void setText(CharSequence text, TextView.BufferType type) {
 		super.setText(text, type);
-		adjustTextSize(text.toString());
+		adjustTextSize(getText().toString());
 	}
 
 	@Override

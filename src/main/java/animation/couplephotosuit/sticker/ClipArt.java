@@ -115,7 +115,7 @@ public class ClipArt extends RelativeLayout {
 	}
 
 	public float getOpacity(){
-		return imageView.getAlpha();
+		return imageView.getBackground().getAlpha() / 255f;
 	}
 
 	public void setOpacity(int opacity){
@@ -327,10 +327,11 @@ public class ClipArt extends RelativeLayout {
 					int xDiff = x - touchOffsetX, yDiff = y - touchOffsetY;
 					// The drag vector is projected onto the sticker's rotated axes, so scaling
 					// follows its own orientation.
-					xDiff = (int) (Math.sqrt((xDiff * xDiff) + (yDiff * yDiff)) * Math
+					double dragLength = Math.sqrt((xDiff * xDiff) + (yDiff * yDiff));
+					xDiff = (int) (dragLength * Math
 							.cos(Math.toRadians(angle
 									- container.getRotation())));
-					yDiff = (int) (Math.sqrt((xDiff * xDiff) + (yDiff * yDiff)) * Math
+					yDiff = (int) (dragLength * Math
 							.sin(Math.toRadians(angle
 									- container.getRotation())));
 

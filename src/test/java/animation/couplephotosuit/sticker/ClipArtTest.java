@@ -107,6 +107,11 @@ public class ClipArtTest {
 
         turn(sticker);
         assertEquals(90, sticker.getRotation(), 0.5);
+        // Turned a quarter, a pull to the right runs along the sticker's height.
+        Ui.idle();
+        pull(sticker.scaleButton, 30, 0);
+        assertEquals(310, params(sticker).width);
+        assertEquals(250 - 60, params(sticker).height);
 
         sticker.deleteButton.performClick();
         assertEquals(-1, canvas.indexOfChild(sticker));
