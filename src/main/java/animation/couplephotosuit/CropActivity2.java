@@ -152,7 +152,7 @@ public class CropActivity2 extends Activity {
         backbtn = (ImageView) this.findViewById(R.id.backbtn);
         initImg();
         // Both branches are identical, so the SDK check has no effect.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.featherDialogBuilder = new AlertDialog.Builder(this);
         } else {
             this.featherDialogBuilder = new AlertDialog.Builder(this);
@@ -177,7 +177,7 @@ public class CropActivity2 extends Activity {
             bitmap2 = Bitmap.createScaledBitmap(Glob.bitmap2, screenWidth, (int) (screenHeight - screenHeight / 4.5), true);
             cropingView = new CropingView(this);
             cropingView.setBitmap(bitmap2);
-            layout_crop.addView(cropingView, new RelativeLayout.LayoutParams(-1, -1));
+            layout_crop.addView(cropingView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         } catch (Exception e) {
             // Without a photo there is nothing to cut, so the screen closes before cut and reset
             // are given to a crop view that was never made.

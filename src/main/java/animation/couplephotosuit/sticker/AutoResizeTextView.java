@@ -63,10 +63,10 @@ public class AutoResizeTextView extends TextView
 		this.textSize = getTextSize();
 		this.sizeBuffer = new RectF();
 		this.textSizeCache = new SparseIntArray();
-		// Zero means the TextView constructor never set a line limit, so it becomes -1, the
-		// no-limit marker that TextFitChecker tests for.
+		// Zero means the TextView constructor never set a line limit, so it becomes
+		// NO_LINE_LIMIT, the marker that TextFitChecker tests for.
 		if (this.maxLines == 0) {
-			this.maxLines = -1;
+			this.maxLines = NO_LINE_LIMIT;
 		}
 		this.initialized = true;
 	}
@@ -120,7 +120,7 @@ public class AutoResizeTextView extends TextView
 		if (singleLine)
 			this.maxLines = 1;
 		else {
-			this.maxLines = -1;
+			this.maxLines = NO_LINE_LIMIT;
 		}
 		refitText();
 	}
@@ -175,9 +175,9 @@ public class AutoResizeTextView extends TextView
 		this.availableWidth = (getMeasuredWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight());
 		this.sizeBuffer.right = this.availableWidth;
 		this.sizeBuffer.bottom = heightLimit;
-		// Unit 0 is pixels. Calling super keeps textSize as the search's upper bound instead of
-		// overwriting it with the fitted size.
-		super.setTextSize(0, findBestSize(startSize,
+		// The size is in pixels. Calling super keeps textSize as the search's upper bound instead
+		// of overwriting it with the fitted size.
+		super.setTextSize(TypedValue.COMPLEX_UNIT_PX, findBestSize(startSize,
 				(int) this.textSize, this.fitChecker, this.sizeBuffer));
 	}
 
@@ -284,7 +284,7 @@ public class AutoResizeTextView extends TextView
 							AutoResizeTextView.this.lineSpacingExtra, true);
 
 					// More lines than allowed counts as too big, whatever the height.
-					if ((getMaxLines() != -1)
+					if ((getMaxLines() != NO_LINE_LIMIT)
 							&& (layout.getLineCount() > getMaxLines())) {
 						return 1;
 					}
