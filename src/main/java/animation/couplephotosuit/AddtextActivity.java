@@ -480,7 +480,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                     colorCircle.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     colorCircle.setImageResource(R.drawable.img_color);
                     // MULTIPLY tints the shared swatch drawable with this palette color.
-                    colorCircle.setColorFilter(new PorterDuffColorFilter((Integer) ColorPalette.getColors().get(i), PorterDuff.Mode.MULTIPLY));
+                    colorCircle.setColorFilter(new PorterDuffColorFilter(ColorPalette.getColors().get(i), PorterDuff.Mode.MULTIPLY));
 
                     mainLinearLayout.addView(colorCircle);
                     colorCircle.setLayoutParams(new LinearLayout.LayoutParams(
@@ -805,7 +805,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
      */
     static Shader gradientShader(int position)
     {
-        int colors[] = new int[0];;
+        int colors[] = new int[0];
         if(position == 0)
         {
             colors = ColorPalette.getGradient1();

@@ -81,7 +81,6 @@ public class CropActivity extends Activity {
         LoadFBInterestial();
         ImageView btnClose = (ImageView) this.findViewById(R.id.close_zoom_pan);
         btnClose.setOnClickListener(new CloseButtonListener(btnClose));
-        FeatherYesListener feathetyes = new FeatherYesListener(this);
         init();
 
         backbtn.setOnClickListener(new BackClickListener());
@@ -265,14 +264,13 @@ public class CropActivity extends Activity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                final int finalOrientation = orientation;
                 try {
                     m_bitmap1 = BitmapFactory.decodeFile(tempFile.getAbsolutePath());
                     // Scales to 500 px wide and keeps the aspect ratio. A 4000x3000 photo becomes
                     // 500x375.
                     m_bitmap1 = Bitmap.createScaledBitmap(m_bitmap1, 500, (int) (m_bitmap1.getHeight() * (500.0 / m_bitmap1.getWidth())), true);
                     Matrix m = new Matrix();
-                    m.postRotate(finalOrientation);
+                    m.postRotate(orientation);
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(tempFile)));
                     initImg();
                 } catch (Exception e) {

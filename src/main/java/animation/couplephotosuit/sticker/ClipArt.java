@@ -250,21 +250,18 @@ public class ClipArt extends RelativeLayout {
 
 					break;
 				case MotionEvent.ACTION_MOVE:
-					int currentX, currentY;
-
-					currentX = x; currentY = y;
 					parentLayout = (RelativeLayout) getParent();
 
 					// Up to two thirds may leave the left or top edge, and a third must stay
 					// inside on the right or bottom. For width 350 the left margin stays between
 					// -233 and parent width minus 116.
-					if((currentX-touchOffsetX)>-((container.getWidth()*2)/3) &&
-							(currentX-touchOffsetX)<(parentLayout.getWidth()-(container.getWidth()/3))){
+					if((x-touchOffsetX)>-((container.getWidth()*2)/3) &&
+							(x-touchOffsetX)<(parentLayout.getWidth()-(container.getWidth()/3))){
 						layoutParams.leftMargin = x - touchOffsetX;
 					}
 
-					if((currentY-touchOffsetY)>-((container.getHeight()*2)/3) &&
-							(currentY-touchOffsetY)<(parentLayout.getHeight()-(container.getHeight()/3))){
+					if((y-touchOffsetY)>-((container.getHeight()*2)/3) &&
+							(y-touchOffsetY)<(parentLayout.getHeight()-(container.getHeight()/3))){
 						layoutParams.topMargin = y - touchOffsetY;
 					}
 
